@@ -1,0 +1,303 @@
+package app.net
+
+import N0.q_2
+import R0.B_2
+import R0.l_2
+import android.net.Uri
+import android.util.Base64
+import androidx.cardview.widget.CardView
+import com.google.crypto.tink.internal.p_2
+import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
+import com.huawei.wisesecurity.ucs.credential.outer.NetworkCapability
+import com.huawei.wisesecurity.ucs.credential.outer.NetworkRequest
+import com.huawei.wisesecurity.ucs.credential.outer.NetworkResponse
+import fb.D_2
+import fb.F_2
+import fb.v_2
+import fb.w_2
+import fb.x_2
+import fb.y_2
+import fb.z_2
+import m0.o_2
+import app.net.g_2
+import q2.n_2
+import java.io.BufferedReader
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.ObjectOutputStream
+import java.util.concurrent.TimeUnit
+import java.util.logging.Level
+import kotlin.math.ceil
+
+object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
+    NetworkCapability, q_2 {
+
+    @Throws(IOException::class)
+    override fun get(request: NetworkRequest): NetworkResponse {
+        val requestUrl = request.getUrl()
+        t6.b_2.a()
+        val requestBuilder = y_2()
+        requestBuilder.e(requestUrl)
+        val headers: fb.o_2 = H7.c_2.h(request.getHeaders())
+        requestBuilder.c = headers.e()
+        return sendRequest(requestBuilder.a())
+    }
+
+    @Throws(IOException::class)
+    override fun post(request: NetworkRequest): NetworkResponse {
+        val requestUrl = request.getUrl()
+        t6.b_2.a()
+        val jsonType: fb.s_2 = H7.d_2.q("application/json; charset=utf-8")
+        val body: fb.B_2 = H7.h_2.b(request.getBody(), jsonType)
+
+        val requestBuilder = y_2()
+        requestBuilder.e(requestUrl)
+        val headers: fb.o_2 = H7.c_2.h(request.getHeaders())
+        requestBuilder.c = headers.e()
+        requestBuilder.c("POST", body)
+
+        return sendRequest(requestBuilder.a())
+    }
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun sendRequest(okHttpRequest: z_2): NetworkResponse {
+        // A new client is built on every call, so no connection pool or settings are shared
+        // between requests.
+        val clientBuilder = v_2()
+        val unit = TimeUnit.MILLISECONDS
+        // Both timeouts are 10000 ms, so a stalled call fails after about 10 seconds with an
+        // IOException.
+        clientBuilder.r = gb.b_2.b("timeout", 10000L, unit)
+        clientBuilder.a(10000L, unit)
+        clientBuilder.f = false
+        val client = w_2(clientBuilder)
+
+        try {
+            val response: D_2 = client.a(okHttpRequest).f()
+            val networkResponse = NetworkResponse()
+            networkResponse.setCode(response.d)
+            networkResponse.setHeaders(response.f.f())
+
+            val body: F_2? = response.g
+            // A response without a body leaves the NetworkResponse body unset rather than empty.
+            if (body != null) {
+                networkResponse.setBody(body.k())
+            }
+            return networkResponse
+        } catch (e: IOException) {
+            t6.b_2.c("UCSSignHelper", "UCS http failed by exception")
+            throw e
+        }
+    }
+
+    @JvmStatic
+    fun isDalvik(): Boolean {
+        // Exact, case-sensitive match. An unset property gives false.
+        val vmName = System.getProperty("java.vm.name")
+        return "Dalvik" == vmName
+    }
+
+    // Drops HTTP/1.0 and returns the identifiers of the remaining protocols
+    @JvmStatic
+    fun filterProtocols(protocols: List<x_2>): ArrayList<String> {
+        val allowedProtocols: ArrayList<x_2> = ArrayList<x_2>()
+        for (protocol in protocols) {
+            if (protocol != x_2.HTTP_1_0) {
+                allowedProtocols.add(protocol)
+            }
+        }
+
+        val filteredProtocoParams: ArrayList<String> = ArrayList<String>(allowedProtocols.size)
+
+        for (protocol in allowedProtocols) {
+            filteredProtocoParams.add(protocol.a)
+        }
+
+        return filteredProtocoParams
+    }
+
+    @JvmStatic
+    fun encodeProtocols(protocols: List<x_2>): ByteArray {
+        val buffer = sb.g_2()
+        // Each identifier is written right after its length, giving a run of length-prefixed
+        // entries. The length is the String's char count.
+        for (alpnProtocol in filterProtocols(protocols)) {
+            buffer.P(alpnProtocol.length)
+            buffer.U(alpnProtocol)
+        }
+        return buffer.u(buffer.b)
+    }
+
+    override fun b(level: Level, message: String) {
+        println("[$level] $message")
+    }
+
+    override fun l(level: Level, message: String, throwable: Throwable) {
+        println("[$level] $message")
+        throwable.printStackTrace(System.out)
+    }
+
+    override fun j(component: p_2): Any? {
+        return AnalyticsConnectorRegistrar.zza(component)
+    }
+
+    override fun initConfig(first: Int, second: Int) {
+
+    }
+
+    override fun k(delay: Long) {
+
+    }
+
+    override fun f(input: l_2): Long {
+        return -1L
+    }
+
+    override fun a(): B_2 {
+        return R0.s_2(Long.MIN_VALUE + 1)
+    }
+
+    @Throws(IOException::class)
+    override fun e(uri: Uri, inputStream: r0.j_2): Any? {
+        // Only the first line of the stream is read. Anything after it is ignored.
+        return p0.s_2.N(BufferedReader(InputStreamReader(inputStream)).readLine())
+    }
+
+    override fun i(format: o_2): Boolean {
+        val mimeType = format.m
+        // This list must match the branches in g and c. Otherwise a supported type would throw
+        // there.
+        return mimeType == "text/x-ssa" || mimeType == "text/vtt" || mimeType == "application/x-mp4-vtt" || mimeType == "application/x-subrip" || mimeType == "application/x-quicktime-tx3g" || mimeType == "application/pgs" || mimeType == "application/dvbsubs" || mimeType == "application/ttml+xml"
+    }
+
+    override fun g(format: o_2): o1.l_2 {
+        val mimeType: String? = format.m
+        if (mimeType != null) {
+            when (mimeType) {
+                "text/vtt" -> return w1.i_2()
+                "application/x-mp4-vtt" -> return R0.x_2(1)
+                "text/x-ssa" -> return s1.a_2(format.p)
+                "application/x-subrip" -> return t1.a_2()
+                "application/ttml+xml" -> return u1.a_2()
+                "application/x-quicktime-tx3g" -> return v1.a_2(format.p)
+                "application/dvbsubs" -> return q1.h_2(format.p)
+                "application/pgs" -> return n_2(10)
+            }
+        }
+        // Reached for a null MIME type or any type not listed above.
+        throw java.lang.IllegalArgumentException(
+            C3.a_2.f(
+                "Unsupported MIME type: ", mimeType
+            )
+        )
+    }
+
+    /**
+     * Returns 2 for dvbsubs, pgs, x-mp4-vtt and tx3g, and 1 for the other four types. Anything
+     * else throws.
+     */
+    override fun c(format: o_2): Int {
+        val mimeType: String? = format.m
+        if (mimeType != null) {
+            when (mimeType) {
+                "application/dvbsubs", "application/pgs", "application/x-mp4-vtt" -> return 2
+                "text/vtt", "text/x-ssa", "application/x-subrip", "application/ttml+xml" -> return 1
+                "application/x-quicktime-tx3g" -> return 2
+            }
+        }
+        throw java.lang.IllegalArgumentException(
+            C3.a_2.f(
+                "Unsupported MIME type: ", mimeType
+            )
+        )
+    }
+
+    override fun d(bytes: ByteArray): String {
+        // URL_SAFE uses '-' and '_' in place of '+' and '/'. NO_WRAP keeps the output on one line.
+        // '=' padding is still added.
+        return Base64.encodeToString(
+            bytes,
+            Base64.NO_WRAP or Base64.URL_SAFE
+        )
+    }
+
+    @Throws(u7.a_2::class)
+    override fun h(input: String?): ByteArray {
+        try {
+            // Any decoding failure is rethrown as u7.a_2 with the cause appended to the message.
+            val decodedBytes = Base64.decode(input, Base64.DEFAULT)
+            return decodedBytes
+        } catch (e: Exception) {
+            throw u7.a_2(
+                android.support.v4.media.session.a_2.m(e, t3.a_2.a("Base64 decode fail : "))
+            )
+        }
+    }
+
+    fun serializeToBase64(list: List<*>?): String {
+        try {
+            // Create a ByteArrayOutputStream to store the serialized data
+            val byteArrayOutputStream = ByteArrayOutputStream()
+
+            // Use ObjectOutputStream to serialize the list to the ByteArrayOutputStream
+            val objectOutputStream = ObjectOutputStream(byteArrayOutputStream)
+            // Every element must be Serializable. Otherwise the NotSerializableException surfaces
+            // as a RuntimeException.
+            objectOutputStream.writeObject(list)
+            // Flush before toByteArray so buffered data reaches the byte stream.
+            objectOutputStream.flush()
+
+            // Convert the serialized data to a Base64 string
+            val serializedList = byteArrayOutputStream.toByteArray()
+            // DEFAULT wraps lines, so the result can contain newlines.
+            return Base64.encodeToString(serializedList, Base64.DEFAULT)
+        } catch (e: IOException) {
+            throw RuntimeException(e)
+        }
+    }
+
+    fun setRadius(cardViewHolder: q2.c_2, radius: Float) {
+        val cardViewImpl: v.a_2 = cardViewHolder.a as v.a_2
+        val cardView: CardView = cardViewHolder.b as CardView
+
+        val useCompatPadding = cardView.getUseCompatPadding()
+        val preventCornerOverlap = cardView.getPreventCornerOverlap()
+        // State is rewritten and redrawn only when radius or a padding flag actually changed.
+        if (radius != cardViewImpl.e
+            || (cardViewImpl.f != useCompatPadding)
+            || (cardViewImpl.g != preventCornerOverlap)
+        ) {
+            cardViewImpl.e = radius
+            cardViewImpl.f = useCompatPadding
+            cardViewImpl.g = preventCornerOverlap
+            cardViewImpl.b(null)
+            cardViewImpl.invalidateSelf()
+        }
+        // Without compat padding no shadow space is reserved, so all padding is zero.
+        if (!cardView.getUseCompatPadding()) {
+            cardViewHolder.B(0, 0, 0, 0)
+            return
+        }
+        // Read back from the impl so the stored radius is used.
+        val radius: Float =
+            (cardViewHolder.a as v.a_2).e
+        val maxShadowSize: Float = (cardViewHolder.a as v.a_2).a
+
+        // Rounded up so a fractional inset is never truncated, e.g. 3.2 becomes 4.
+        val vOffset = ceil(
+            v.b_2.a(
+                radius, maxShadowSize,
+                cardView.getPreventCornerOverlap()
+            )
+        ).toInt()
+        val hOffset = ceil(
+            v.b_2.b(
+                radius, maxShadowSize,
+                cardView.getPreventCornerOverlap()
+            )
+        ).toInt()
+        cardViewHolder.B(vOffset, hOffset, vOffset, hOffset)
+    }
+}

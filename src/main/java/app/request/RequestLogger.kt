@@ -1,0 +1,41 @@
+package app.request
+
+import app.request.g_2
+import app.request.z_2
+
+class RequestLogger {
+    init {
+        // Runs before tag is assigned, because Kotlin runs init blocks and property initialisers
+        // in declaration order.
+        g_2.j("Request", "tag")
+    }
+
+    @JvmField
+    val tag: String = "FacebookSDK.Request"
+
+    @JvmField
+    var contents: StringBuilder = StringBuilder()
+
+    // Only checks the REQUESTS logging behaviour; the entry is not recorded
+    fun appendKeyValue(value: Any, key: String) {
+        registerAccess()
+    }
+
+    fun flushLog() {
+        z_2.i(S2.J_2.REQUESTS, tag, contents.toString())
+        // Replaced after writing, so the next flush does not repeat what was already logged.
+        contents = StringBuilder()
+    }
+
+    fun registerAccess() {
+        S2.v_2.h(S2.J_2.REQUESTS)
+    }
+
+    companion object {
+        @JvmField
+        val logger: z_2 = z_2()
+
+        @JvmField
+        val sharedMap: HashMap<Any?, Any?> = HashMap()
+    }
+}
