@@ -1,0 +1,5 @@
+package content
+
+interface ContentBuilder {
+    fun build(): ContentPayload
+}

@@ -1,0 +1,6 @@
+package content
+
+import app.plugin.ContentInfoWrapper
+
+/** Built content, read through its wrapper. */
+class ContentPayload(@JvmField val wrapper: ContentInfoWrapper)

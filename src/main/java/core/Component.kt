@@ -1,0 +1,5 @@
+package core
+
+interface Component {
+    fun get(): Any
+}

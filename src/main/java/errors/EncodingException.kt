@@ -1,0 +1,3 @@
+package errors
+
+class EncodingException(message: String?, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,9 @@
+package grs
+
+interface UrlProvider {
+    fun getComponentUrl(): String
+
+    fun getCredentialsUrl(): String
+
+    fun getHostUrl(): String
+}

@@ -1,0 +1,3 @@
+package handler
+
+typealias MessageHandler = provider.MessageHandler

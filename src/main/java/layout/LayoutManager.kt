@@ -1,0 +1,5 @@
+package layout
+
+typealias LayoutManager = recycler.LayoutManager
+
+typealias ViewLayoutParams = recycler.ViewLayoutParams

@@ -1,0 +1,9 @@
+package profile
+
+import java.io.Serializable
+
+interface ResultReceiver {
+    fun onInstallResult(resultState: Int, args: Serializable?)
+
+    fun logCompressedProfile()
+}

@@ -1,0 +1,5 @@
+package proto
+
+import java.io.ByteArrayOutputStream
+
+class ProtoWriter(stream: ByteArrayOutputStream, kind: Int) : ProtoOutputStream(stream, kind)

@@ -1,0 +1,6 @@
+package provider
+
+/** A provider: each get() hands out the value. */
+interface MessageHandler {
+    fun get(): Any
+}

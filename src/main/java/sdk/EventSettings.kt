@@ -1,0 +1,8 @@
+package sdk
+
+object EventSettings {
+    @JvmStatic
+    fun isLoggingEnabled(): Boolean {
+        return SdkSettings.instance.loggingEnabled
+    }
+}

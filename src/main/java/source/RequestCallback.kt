@@ -1,0 +1,4 @@
+package source
+
+/** Told about a request's outcome. */
+interface RequestCallback

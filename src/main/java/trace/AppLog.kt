@@ -1,0 +1,3 @@
+package trace
+
+typealias AppLog = applog.AppLog

@@ -1,0 +1,3 @@
+package wrapper
+
+typealias CompatContext = support.CompatContext

@@ -1,0 +1,3 @@
+package xml
+
+typealias XmlParseException = org.xmlpull.v1.XmlPullParserException
