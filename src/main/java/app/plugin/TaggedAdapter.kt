@@ -26,7 +26,6 @@ import com.google.firebase.messaging.w_2
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.internal.bind.JsonTreeReader
-import com.google.gson.internal.bind.TreeTypeAdapter
 import com.google.gson.reflect.TypeToken
 import core.Component
 import database.EventDatabaseHelper
@@ -187,9 +186,9 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
         // plus one when the remainder is one step short of a full block.
         @JvmStatic
         fun countOverflowBlocks(count: Int, blockSize: Int): Int {
-            // Whenever blockSize is at least 1, filled is reset before it can reach blockSize, so
-            // the final check adds nothing and the result is count / blockSize. For example, count
-            // 7 with blockSize 3 gives 2.
+            // Whenever blockSize is at least 1, filled ends below blockSize, so the final check adds
+            // one only when it ends at blockSize - 1. For example, count 7 with blockSize 3 gives 2,
+            // and count 8 gives 3.
             var filled = 0
             var blocks = 0
             for (index in 0 until count) {
@@ -204,7 +203,7 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
             }
             // When blockSize is 0 or less, every step counts as a block and this check adds one
             // more. So count 3 gives 4, and count 0 gives 1.
-            return if (filled + 1 > blockSize) blocks + 1 else blocks
+            return if (filled + 1 >= blockSize) blocks + 1 else blocks
         }
 
         /**
@@ -337,7 +336,7 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
     }
 
     fun readFromJson(json: JsonElement?, type: Type): Any? {
-        val gson = (target as TreeTypeAdapter<*>).b
+        val gson = target as Gson
         val token = TypeToken.get(type) as TypeToken<Any?>
         // A null element gives null without reading anything.
         return if (json == null) {
