@@ -1,0 +1,5 @@
+package auth
+
+import errors.AuthErrorInfo
+
+class TokenDecodeException(message: String, cause: Throwable) : AuthErrorInfo(message, cause)

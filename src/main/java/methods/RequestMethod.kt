@@ -1,0 +1,6 @@
+package methods
+
+enum class RequestMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,6 @@
+package network
+
+// Reads a 2xx response body into the request's result.
+interface ResponseAdapter {
+    fun fromJson(json: String): Any?
+}
