@@ -11,13 +11,14 @@ import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegist
 import com.huawei.wisesecurity.ucs.credential.outer.NetworkCapability
 import com.huawei.wisesecurity.ucs.credential.outer.NetworkRequest
 import com.huawei.wisesecurity.ucs.credential.outer.NetworkResponse
-import fb.D_2
-import fb.F_2
-import fb.v_2
-import fb.w_2
-import fb.x_2
-import fb.y_2
-import fb.z_2
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
 import m0.o_2
 import app.net.g_2
 import q2.n_2
@@ -37,53 +38,53 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
     override fun get(request: NetworkRequest): NetworkResponse {
         val requestUrl = request.getUrl()
         t6.b_2.a()
-        val requestBuilder = y_2()
-        requestBuilder.e(requestUrl)
-        val headers: fb.o_2 = H7.c_2.h(request.getHeaders())
-        requestBuilder.c = headers.e()
-        return sendRequest(requestBuilder.a())
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(requestUrl)
+        val headers: okhttp3.Headers = request.getHeaders().toHeaders()
+        requestBuilder.headers(headers)
+        return sendRequest(requestBuilder.build())
     }
 
     @Throws(IOException::class)
     override fun post(request: NetworkRequest): NetworkResponse {
         val requestUrl = request.getUrl()
         t6.b_2.a()
-        val jsonType: fb.s_2 = H7.d_2.q("application/json; charset=utf-8")
-        val body: fb.B_2 = H7.h_2.b(request.getBody(), jsonType)
+        val jsonType: okhttp3.MediaType = "application/json; charset=utf-8".toMediaType()
+        val body: okhttp3.RequestBody = request.getBody().toRequestBody(jsonType)
 
-        val requestBuilder = y_2()
-        requestBuilder.e(requestUrl)
-        val headers: fb.o_2 = H7.c_2.h(request.getHeaders())
-        requestBuilder.c = headers.e()
-        requestBuilder.c("POST", body)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(requestUrl)
+        val headers: okhttp3.Headers = request.getHeaders().toHeaders()
+        requestBuilder.headers(headers)
+        requestBuilder.method("POST", body)
 
-        return sendRequest(requestBuilder.a())
+        return sendRequest(requestBuilder.build())
     }
 
     @JvmStatic
     @Throws(IOException::class)
-    fun sendRequest(okHttpRequest: z_2): NetworkResponse {
+    fun sendRequest(okHttpRequest: Request): NetworkResponse {
         // A new client is built on every call, so no connection pool or settings are shared
         // between requests.
-        val clientBuilder = v_2()
+        val clientBuilder = OkHttpClient.Builder()
         val unit = TimeUnit.MILLISECONDS
         // Both timeouts are 10000 ms, so a stalled call fails after about 10 seconds with an
         // IOException.
-        clientBuilder.r = gb.b_2.b("timeout", 10000L, unit)
-        clientBuilder.a(10000L, unit)
-        clientBuilder.f = false
-        val client = w_2(clientBuilder)
+        clientBuilder.readTimeout(10000L, unit)
+        clientBuilder.connectTimeout(10000L, unit)
+        clientBuilder.retryOnConnectionFailure(false)
+        val client = clientBuilder.build()
 
         try {
-            val response: D_2 = client.a(okHttpRequest).f()
+            val response: Response = client.newCall(okHttpRequest).execute()
             val networkResponse = NetworkResponse()
-            networkResponse.setCode(response.d)
-            networkResponse.setHeaders(response.f.f())
+            networkResponse.setCode(response.code)
+            networkResponse.setHeaders(response.headers.toMultimap())
 
-            val body: F_2? = response.g
+            val body: ResponseBody? = response.body
             // A response without a body leaves the NetworkResponse body unset rather than empty.
             if (body != null) {
-                networkResponse.setBody(body.k())
+                networkResponse.setBody(body.string())
             }
             return networkResponse
         } catch (e: IOException) {
@@ -101,10 +102,10 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
 
     // Drops HTTP/1.0 and returns the identifiers of the remaining protocols
     @JvmStatic
-    fun filterProtocols(protocols: List<x_2>): ArrayList<String> {
-        val allowedProtocols: ArrayList<x_2> = ArrayList<x_2>()
+    fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
+        val allowedProtocols: ArrayList<Protocol> = ArrayList<Protocol>()
         for (protocol in protocols) {
-            if (protocol != x_2.HTTP_1_0) {
+            if (protocol != Protocol.HTTP_1_0) {
                 allowedProtocols.add(protocol)
             }
         }
@@ -112,22 +113,22 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
         val filteredProtocoParams: ArrayList<String> = ArrayList<String>(allowedProtocols.size)
 
         for (protocol in allowedProtocols) {
-            filteredProtocoParams.add(protocol.a)
+            filteredProtocoParams.add(protocol.toString())
         }
 
         return filteredProtocoParams
     }
 
     @JvmStatic
-    fun encodeProtocols(protocols: List<x_2>): ByteArray {
-        val buffer = sb.g_2()
+    fun encodeProtocols(protocols: List<Protocol>): ByteArray {
+        val buffer = okio.Buffer()
         // Each identifier is written right after its length, giving a run of length-prefixed
         // entries. The length is the String's char count.
         for (alpnProtocol in filterProtocols(protocols)) {
-            buffer.P(alpnProtocol.length)
-            buffer.U(alpnProtocol)
+            buffer.writeByte(alpnProtocol.length)
+            buffer.writeUtf8(alpnProtocol)
         }
-        return buffer.u(buffer.b)
+        return buffer.readByteArray(buffer.size)
     }
 
     override fun b(level: Level, message: String) {

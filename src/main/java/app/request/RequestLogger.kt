@@ -16,9 +16,9 @@ class RequestLogger {
     @JvmField
     var contents: StringBuilder = StringBuilder()
 
-    // Only checks the REQUESTS logging behaviour; the entry is not recorded
     fun appendKeyValue(value: Any, key: String) {
         registerAccess()
+        contents.append(key).append(":\t").append(value).append('\n')
     }
 
     fun flushLog() {

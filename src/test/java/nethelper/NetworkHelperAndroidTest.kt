@@ -1,0 +1,63 @@
+package nethelper
+
+import android.net.Uri
+import android.util.Base64
+import androidx.cardview.widget.CardView
+import app.net.NetworkHelper
+import app.request.RequestLogger
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import java.io.ObjectInputStream
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkHelperAndroidTest {
+    @Test
+    fun dateTimeOfFirstLine() {
+        val stream = r0.j_2("2020-01-01T01:00:00.5+01:00\n1999-01-01T00:00:00Z".byteInputStream())
+        assertEquals(1577836800500L, NetworkHelper.e(Uri.EMPTY, stream))
+    }
+
+    @Test
+    fun base64() {
+        assertEquals("-_8=", NetworkHelper.d(byteArrayOf(-5, -1)))
+        assertArrayEquals(byteArrayOf(-5, -1), NetworkHelper.h("+/8="))
+        val e = assertThrows(u7.a_2::class.java) { NetworkHelper.h("a") }
+        assertTrue(e.message!!.startsWith("Base64 decode fail : "))
+        val list = listOf("a", 1)
+        val text = NetworkHelper.serializeToBase64(list)
+        assertEquals(list, ObjectInputStream(Base64.decode(text, Base64.DEFAULT).inputStream()).readObject())
+    }
+
+    @Test
+    fun setRadiusUpdatesDrawableAndPadding() {
+        val card = CardView(RuntimeEnvironment.getApplication(), true, true)
+        val drawable = v.a_2(0f, 4f)
+        NetworkHelper.setRadius(q2.c_2(drawable, card), 10f)
+        assertTrue(drawable.e == 10f && drawable.f && drawable.g)
+        // vertical ceil(4 * 1.5 + (1 - cos 45) * 10) = 9, horizontal ceil(4 + (1 - cos 45) * 10) = 7
+        assertEquals(listOf(9, 7, 9, 7), listOf(card.paddingLeft, card.paddingTop, card.paddingRight, card.paddingBottom))
+
+        val plain = CardView(RuntimeEnvironment.getApplication(), false, false)
+        plain.setPadding(5, 5, 5, 5)
+        NetworkHelper.setRadius(q2.c_2(v.a_2(0f, 4f), plain), 10f)
+        assertEquals(listOf(0, 0), listOf(plain.paddingLeft, plain.paddingTop))
+    }
+
+    @Test
+    fun requestLogShowsEntriesOnceUnderTag() {
+        val log = RequestLogger()
+        log.appendKeyValue(1, "off")
+        log.flushLog()
+        S2.v_2.loggingBehaviors.add(S2.J_2.REQUESTS)
+        log.appendKeyValue(200, "code")
+        log.appendKeyValue("GET", "method")
+        log.flushLog()
+        log.flushLog()
+        S2.v_2.loggingBehaviors.clear()
+        assertEquals(listOf("code:\t200\nmethod:\tGET\n", ""), ShadowLog.getLogsForTag(log.tag).map { it.msg })
+    }
+}

@@ -1,0 +1,100 @@
+package nethelper
+
+import app.net.NetworkHelper
+import app.work.WorkConstraintsTag
+import com.google.firebase.analytics.connector.AnalyticsConnector
+import com.huawei.wisesecurity.ucs.credential.outer.NetworkRequest
+import com.sun.net.httpserver.HttpServer
+import m0.o_2
+import okhttp3.Protocol
+import org.junit.Assert.*
+import org.junit.Test
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.net.InetSocketAddress
+import java.util.logging.Level
+
+class NetworkHelperTest {
+    @Test
+    fun getAndPostReturnTheServersAnswer() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            val text = "${ex.requestMethod} ${ex.requestHeaders.getFirst("X-Id")} ${ex.requestBody.readBytes().decodeToString()}"
+            ex.responseHeaders.add("X-Echo", "yes")
+            ex.sendResponseHeaders(201, 0)
+            ex.responseBody.use { it.write(text.toByteArray()) }
+        }
+        server.start()
+        try {
+            val url = "http://127.0.0.1:${server.address.port}/p"
+            val got = NetworkHelper.get(NetworkRequest(url, mapOf("X-Id" to "7")))
+            assertEquals(201, got.code)
+            assertEquals(listOf("yes"), got.headers["x-echo"])
+            assertEquals("GET 7 ", got.body)
+            assertEquals("POST 8 {}", NetworkHelper.post(NetworkRequest(url, mapOf("X-Id" to "8"), "{}")).body)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun protocolsDropHttp10AndAreLengthPrefixed() {
+        val protocols = listOf(Protocol.HTTP_1_0, Protocol.HTTP_1_1, Protocol.HTTP_2)
+        assertEquals(listOf("http/1.1", "h2"), NetworkHelper.filterProtocols(protocols))
+        assertArrayEquals("\u0008http/1.1\u0002h2".toByteArray(), NetworkHelper.encodeProtocols(protocols))
+    }
+
+    @Test
+    fun runtimeCheckAndLogSink() {
+        assertFalse(NetworkHelper.isDalvik())
+        val out = ByteArrayOutputStream()
+        val old = System.out
+        System.setOut(PrintStream(out, true))
+        try {
+            NetworkHelper.b(Level.INFO, "one")
+            NetworkHelper.l(Level.WARNING, "two", Exception("boom"))
+        } finally {
+            System.setOut(old)
+        }
+        assertEquals(listOf("[INFO] one", "[WARNING] two", "java.lang.Exception: boom"), out.toString().lines().take(3))
+    }
+
+    @Test
+    fun analyticsComponentIsTheContainersConnector() {
+        val connector = object : AnalyticsConnector {}
+        assertSame(connector, NetworkHelper.j { if (it == AnalyticsConnector::class.java) connector else null })
+    }
+
+    @Test
+    fun oggSeekerIsUnseekable() {
+        assertEquals(Long.MIN_VALUE + 1, (NetworkHelper.a() as R0.s_2).durationUs)
+        assertEquals(-1L, NetworkHelper.f(object : R0.l_2 {}))
+    }
+
+    @Test
+    fun subtitleFactoryPerMimeType() {
+        val expected = mapOf(
+            "text/vtt" to (w1.i_2::class to 1), "application/x-mp4-vtt" to (R0.x_2::class to 2),
+            "text/x-ssa" to (s1.a_2::class to 1), "application/x-subrip" to (t1.a_2::class to 1),
+            "application/ttml+xml" to (u1.a_2::class to 1), "application/x-quicktime-tx3g" to (v1.a_2::class to 2),
+            "application/dvbsubs" to (q1.h_2::class to 2), "application/pgs" to (q2.n_2::class to 2)
+        )
+        for ((mime, want) in expected) {
+            val format = o_2(mime)
+            assertTrue(NetworkHelper.i(format))
+            assertEquals(want.first, NetworkHelper.g(format)::class)
+            assertEquals(want.second, NetworkHelper.c(format))
+        }
+        val bad = o_2("text/plain")
+        assertFalse(NetworkHelper.i(bad))
+        for (call in listOf<(o_2) -> Any>(NetworkHelper::g, NetworkHelper::c)) {
+            val e = assertThrows(IllegalArgumentException::class.java) { call(bad) }
+            assertEquals("Unsupported MIME type: text/plain", e.message)
+        }
+    }
+
+    @Test
+    fun workTagIsPrefixed() {
+        assertEquals("WM-WorkConstraintsTrack", WorkConstraintsTag.TAG)
+    }
+}
