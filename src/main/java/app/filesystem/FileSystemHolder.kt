@@ -1,0 +1,3 @@
+package app.filesystem
+
+typealias FileSystemHolder = okio.FileSystem

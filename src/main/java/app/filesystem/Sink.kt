@@ -1,0 +1,3 @@
+package app.filesystem
+
+typealias Sink = okio.Sink

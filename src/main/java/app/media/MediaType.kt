@@ -1,0 +1,4 @@
+package app.media
+
+/** The kind of media a source gives. */
+interface MediaType

@@ -1,0 +1,6 @@
+package coroutine
+
+import kotlin.coroutines.Continuation
+
+/** Receives the result of a call made in suspend-function form. */
+interface SuspendCallback : Continuation<Any?>

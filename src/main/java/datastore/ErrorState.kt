@@ -1,0 +1,3 @@
+package datastore
+
+class ErrorState(@JvmField val error: Throwable, version: Int) : FlowState(version)

@@ -1,0 +1,4 @@
+package datastore
+
+/** Nothing read yet. */
+class InitialState : FlowState(-1)

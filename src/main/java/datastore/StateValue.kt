@@ -1,0 +1,3 @@
+package datastore
+
+class StateValue(@JvmField val value: Any?, version: Int) : FlowState(version)

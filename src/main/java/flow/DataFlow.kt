@@ -1,0 +1,5 @@
+package flow
+
+interface DataFlow {
+    suspend fun runInScope(collector: DataCollector)
+}

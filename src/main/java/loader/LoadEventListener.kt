@@ -1,0 +1,7 @@
+package loader
+
+interface LoadEventListener {
+    fun onReleased()
+
+    fun scheduleUpdate()
+}

@@ -1,0 +1,3 @@
+package playback
+
+open class PlaybackException(message: String?, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,5 @@
+package streaming
+
+import android.net.Uri
+
+class Track(@JvmField val uri: Uri)

@@ -1,0 +1,3 @@
+package streaming
+
+class TrackHolder(@JvmField var request: MediaRequest)
