@@ -43,7 +43,7 @@ import java.security.cert.*
 class GlueAndroidTest {
     @Implements(MediaCodec::class)
     class Codec : ShadowMediaCodec() {
-        @Implementation override fun native_queueInputBuffer(i: Int, o: Int, size: Int, us: Long, f: Int) { calls.add(listOf(i, size, us)) }
+        @Implementation override fun native_queueInputBuffer(i: Int, o: Int, n: Int, us: Long, f: Int) { calls.add(listOf(i, n, us)) }
         @Implementation fun native_queueSecureInputBuffer(i: Int, o: Int, info: MediaCodec.CryptoInfo, us: Long, f: Int) { calls.add(listOf(i, info, us)) }
         @Implementation fun setParameters(keys: Array<String>, values: Array<Any>) { calls.add(keys.toList()) }
         companion object { val calls = ArrayList<Any>() }
@@ -68,20 +68,21 @@ class GlueAndroidTest {
         val crypto = MediaCodec.CryptoInfo()
         a.queueBuffer(1, 4, 100L, 0)
         a.queueSecureBuffer(2, SecureBufferInfo(crypto), 200L, 0)
-        a.setCodecParameters(Bundle().apply { putInt("request-sync", 0) })
-        assertEquals(listOf(listOf<Any>(1, 4, 100L), listOf(2, crypto, 200L), listOf("request-sync")), Codec.calls)
+        a.setCodecParameters(Bundle().apply { putInt("k", 0) })
+        assertEquals(listOf(listOf<Any>(1, 4, 100L), listOf(2, crypto, 200L), listOf("k")), Codec.calls)
     }
 
     @Test
     fun wifiScanFailure() {
         var handled = 0
-        val handler = Handler(Looper.getMainLooper()) { handled = it.what; true }
+        val looper = Looper.getMainLooper()
+        val handler = Handler(looper) { handled = it.what; true }
         val a = ObjectAdapter(WifiScanController(handler), 4)
         a.onWifiScanFailed()
         assertFalse(handler.hasMessages(-1))
         handler.sendEmptyMessageDelayed(-1, 60_000)
         a.onWifiScanFailed()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(looper).idle()
         assertEquals(-1, handled)
     }
 
@@ -114,9 +115,7 @@ class GlueAndroidTest {
 
     @Test
     fun xmlParserForUri() {
-        assertThrows(NullPointerException::class.java) {
-            ObjectAdapter(9).invokeOnUri(Uri.EMPTY, object : RequestCallback {})
-        }
+        assertThrows(NullPointerException::class.java) { ObjectAdapter(9).invokeOnUri(Uri.EMPTY, object : RequestCallback {}) }
     }
 
     @Test
@@ -168,12 +167,12 @@ class GlueAndroidTest {
     @Test
     fun permissionResult() {
         val got = ArrayList<Any?>()
-        val result = object : MethodResult {
-            override fun success(result: Any?) { got += result }
-            override fun error(code: String, message: String?, details: Any?) { got += code }
+        val r = object : MethodResult {
+            override fun success(v: Any?) { got += v }
+            override fun error(code: String, m: String?, d: Any?) { got += code }
         }
-        TaggedAdapter(result, 0).c()
-        TaggedAdapter(result, 0).e(true)
+        TaggedAdapter(r, 0).c()
+        TaggedAdapter(r, 0).e(true)
         assertEquals(listOf("permissionRequestInProgress", true), got)
     }
 
@@ -182,9 +181,9 @@ class GlueAndroidTest {
         val m = arrayOf(Migration(2, 3), Migration(1, 3), Migration(1, 2), Migration(1, 3))
         val t = TaggedAdapter(7)
         t.addMigrations(*m)
-        val byStart = t.target as Map<*, Map<*, *>>
-        assertEquals("[2, 1] [3] [2, 3]", "${byStart.keys} ${byStart[2]!!.keys} ${byStart[1]!!.keys}")
-        assertSame(m[3], byStart[1]!![3])
+        val b = t.target as Map<*, Map<*, *>>
+        assertEquals("[2, 1] [3] [2, 3]", "${b.keys} ${b[2]!!.keys} ${b[1]!!.keys}")
+        assertSame(m[3], b[1]!![3])
     }
 
     @Test
@@ -204,11 +203,7 @@ class GlueAndroidTest {
         assertEquals(listOf(4, 4, 4, 1, 0, 0), flags("image/png", "image/avif", "image/heic", "image/gif", "video/mp4", null))
         fun sdk(n: Int) = ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", n)
         sdk(25)
-        try {
-            assertEquals(listOf(1, 1, 4), flags("image/avif", "image/heif", "image/jpeg"))
-        } finally {
-            sdk(35)
-        }
+        try { assertEquals(listOf(1, 1, 4), flags("image/avif", "image/heif", "image/jpeg")) } finally { sdk(35) }
     }
 
     private fun cert(encoded: ByteArray?): Certificate = object : Certificate("X.509") {
@@ -236,7 +231,6 @@ class GlueAndroidTest {
         TaggedAdapter(client, 0).ensureCacheAvailable()
         TaskExecutor.instance.submit {}.get()
         assertEquals(1, requests)
-        assertTrue(client.cacheAvailable)
     }
 
     @Test

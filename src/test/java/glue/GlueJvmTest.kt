@@ -60,13 +60,13 @@ class GlueJvmTest {
 
     @Test
     fun converterProxy() {
-        val handler = InvocationHandler { _, m, _ -> "converter " + m.name }
+        val handler = InvocationHandler { _, m, _ -> m.name }
         val factory = object : WebViewProviderFactoryBoundaryInterface {
             override fun getWebkitToCompatConverter() = handler
         }
         val converter = ObjectAdapter(factory, 0).getWebkitToCompatConverter()
         assertSame(handler, Proxy.getInvocationHandler(converter))
-        assertEquals("converter toString", converter.toString())
+        assertEquals("toString", converter.toString())
     }
 
     @Test
