@@ -48,24 +48,25 @@ class IdTokenVerifier {
         get() = content
 
     fun startPasswordless(): HttpRequest {
-        val request = (content as HttpClient).post(url("passwordless", "start"), GsonAdapter(Map::class.java, gson as Gson))
-        request.j("client_id", (account as w_2).a)
-        return request
+        return clientRequest(Map::class.java, "passwordless", "start")
     }
 
     // The account's client id is sent unless the parameters carry one.
     fun loginWithParameters(parameters: Map<String, Any?>): LoginRequest {
-        val request = (content as HttpClient).post(url("oauth", "token"), GsonAdapter(Credentials::class.java, gson as Gson))
-        request.j("client_id", (account as w_2).a)
-        request.k(parameters)
-        return LoginRequest(request)
+        return LoginRequest(clientRequest(Credentials::class.java, "oauth", "token").k(parameters))
     }
 
     fun renewAuth(refreshToken: String): HttpRequest {
-        val request = (content as HttpClient).post(url("oauth", "token"), GsonAdapter(Credentials::class.java, gson as Gson))
-        request.j("client_id", (account as w_2).a)
+        val request = clientRequest(Credentials::class.java, "oauth", "token")
         request.j("refresh_token", refreshToken)
         request.j("grant_type", "refresh_token")
+        return request
+    }
+
+    // A POST to the account's domain at the path segments, carrying the client id, read as type.
+    private fun clientRequest(type: Class<*>, vararg segments: String): HttpRequest {
+        val request = (content as HttpClient).post(url(*segments), GsonAdapter(type, gson as Gson))
+        request.j("client_id", (account as w_2).a)
         return request
     }
 

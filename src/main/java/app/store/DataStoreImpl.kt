@@ -23,18 +23,19 @@ class DataStoreImpl(
 
     /** The stored map. The first read runs the migrations and writes a changed result back to the file. */
     fun readData(): Map<String, String> {
-        if (!migrated) {
-            val stored = storage.read(serializer)
-            var data = stored
-            for (runner in initTasks) {
-                data = runner.run(data)
-            }
-            if (data != stored) {
-                storage.write(serializer, data)
-            }
-            migrated = true
+        val stored = storage.read(serializer)
+        if (migrated) {
+            return stored
         }
-        return storage.read(serializer)
+        var data = stored
+        for (runner in initTasks) {
+            data = runner.run(data)
+        }
+        if (data != stored) {
+            storage.write(serializer, data)
+        }
+        migrated = true
+        return data
     }
 
     override fun getData(): DataFlow = TaggedAdapter { emit(readData()) }
