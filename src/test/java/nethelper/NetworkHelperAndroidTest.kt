@@ -39,7 +39,7 @@ class NetworkHelperAndroidTest {
         NetworkHelper.setRadius(q2.c_2(drawable, card), 10f)
         assertTrue(drawable.e == 10f && drawable.f && drawable.g)
         // vertical ceil(4 * 1.5 + (1 - cos 45) * 10) = 9, horizontal ceil(4 + (1 - cos 45) * 10) = 7
-        assertEquals(listOf(9, 7, 9, 7), listOf(card.paddingLeft, card.paddingTop, card.paddingRight, card.paddingBottom))
+        assertEquals(listOf(7, 9, 7, 9), listOf(card.paddingLeft, card.paddingTop, card.paddingRight, card.paddingBottom))
 
         val plain = CardView(RuntimeEnvironment.getApplication(), false, false)
         plain.setPadding(5, 5, 5, 5)

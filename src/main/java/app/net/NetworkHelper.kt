@@ -299,6 +299,6 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
                 cardView.getPreventCornerOverlap()
             )
         ).toInt()
-        cardViewHolder.B(vOffset, hOffset, vOffset, hOffset)
+        cardViewHolder.B(hOffset, vOffset, hOffset, vOffset)
     }
 }
