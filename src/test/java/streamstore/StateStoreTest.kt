@@ -64,5 +64,13 @@ class StateStoreTest {
         run { TaggedAdapter { leaked = this }.runInScope { } }
         assertThrows(IllegalStateException::class.java) { run { leaked!!.emit(1) } }
         file.delete()
+        // A file in a folder not made yet; newlines, a key's '=' and backslashes read back whole.
+        val nested = File(file.parentFile, "store" + System.nanoTime() + "/data.txt")
+        val text = mapOf("a=b" to "x\\n\ny\r")
+        val other = StoreUtils.createDataStore(listOf({ _: Map<String, String> -> text }), CoroutineScopeHolder(EmptyCoroutineContext)) { nested }
+        run { other.getData().runInScope { } }
+        run { other.getData().runInScope { got.add(it) } }
+        assertEquals(text, got.last())
+        nested.parentFile.deleteRecursively()
     }
 }

@@ -18,6 +18,7 @@ class FileDataStorage(@JvmField val fileSystem: FileSystemHolder, @JvmField val 
     }
 
     fun write(serializer: DefaultSerializer, data: Map<String, String>) {
+        path.parent?.let { fileSystem.createDirectories(it) }
         fileSystem.write(path) { serializer.writeTo(data, this) }
     }
 }
