@@ -1,13 +1,10 @@
 package app.request
 
-import app.request.g_2
-import app.request.z_2
-
 class RequestLogger {
     init {
         // Runs before tag is assigned, because Kotlin runs init blocks and property initialisers
         // in declaration order.
-        g_2.j("Request", "tag")
+        Validate.notNull("Request", "tag")
     }
 
     @JvmField
@@ -22,7 +19,7 @@ class RequestLogger {
     }
 
     fun flushLog() {
-        z_2.i(S2.J_2.REQUESTS, tag, contents.toString())
+        BehaviorLogger.log(S2.J_2.REQUESTS, tag, contents.toString())
         // Replaced after writing, so the next flush does not repeat what was already logged.
         contents = StringBuilder()
     }
@@ -33,7 +30,7 @@ class RequestLogger {
 
     companion object {
         @JvmField
-        val logger: z_2 = z_2()
+        val logger: BehaviorLogger = BehaviorLogger()
 
         @JvmField
         val sharedMap: HashMap<Any?, Any?> = HashMap()

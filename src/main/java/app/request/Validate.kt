@@ -1,9 +1,9 @@
 package app.request
 
-object g_2 {
+object Validate {
     /** Argument check: throws when the argument called [name] is null. */
     @JvmStatic
-    fun j(arg: Any?, name: String) {
+    fun notNull(arg: Any?, name: String) {
         requireNotNull(arg) { "Argument '$name' cannot be null" }
     }
 }
