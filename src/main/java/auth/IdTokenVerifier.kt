@@ -53,20 +53,20 @@ class IdTokenVerifier {
 
     // The account's client id is sent unless the parameters carry one.
     fun loginWithParameters(parameters: Map<String, Any?>): LoginRequest {
-        return LoginRequest(clientRequest(Credentials::class.java, "oauth", "token").k(parameters))
+        return LoginRequest(clientRequest(Credentials::class.java, "oauth", "token").addParameters(parameters))
     }
 
     fun renewAuth(refreshToken: String): HttpRequest {
         val request = clientRequest(Credentials::class.java, "oauth", "token")
-        request.j("refresh_token", refreshToken)
-        request.j("grant_type", "refresh_token")
+        request.addParameter("refresh_token", refreshToken)
+        request.addParameter("grant_type", "refresh_token")
         return request
     }
 
     // A POST to the account's domain at the path segments, carrying the client id, read as type.
     private fun clientRequest(type: Class<*>, vararg segments: String): HttpRequest {
         val request = (content as HttpClient).post(url(*segments), GsonAdapter(type, gson as Gson))
-        request.j("client_id", (account as w_2).a)
+        request.addParameter("client_id", (account as w_2).a)
         return request
     }
 

@@ -3,19 +3,19 @@ package auth
 import callback.ResultCallback
 import network.HttpRequest
 
-// A token request: a adds a parameter, b several, e starts it.
+// A token request: its parameters, then its start.
 class LoginRequest(@JvmField val request: HttpRequest) {
-    fun a(name: String, value: Any?): LoginRequest {
-        request.j(name, value)
+    fun addParameter(name: String, value: Any?): LoginRequest {
+        request.addParameter(name, value)
         return this
     }
 
-    fun b(parameters: Map<String, *>): LoginRequest {
-        request.k(parameters)
+    fun addParameters(parameters: Map<String, *>): LoginRequest {
+        request.addParameters(parameters)
         return this
     }
 
-    fun e(callback: ResultCallback) {
-        request.y(callback)
+    fun start(callback: ResultCallback) {
+        request.start(callback)
     }
 }

@@ -23,22 +23,22 @@ class HttpRequest(
 ) {
     // The body: its content is the LinkedHashMap of parameters.
     @JvmField
-    val b = IdTokenVerifier(LinkedHashMap<String, Any?>())
+    val body = IdTokenVerifier(LinkedHashMap<String, Any?>())
 
     @JvmField
     val headers = LinkedHashMap<String, String>()
 
-    fun k(parameters: Map<String, *>): HttpRequest {
-        (b.content as LinkedHashMap<String, Any?>).putAll(parameters)
+    fun addParameters(parameters: Map<String, *>): HttpRequest {
+        (body.content as LinkedHashMap<String, Any?>).putAll(parameters)
         return this
     }
 
-    fun j(name: String, value: Any?): HttpRequest {
-        (b.content as LinkedHashMap<String, Any?>).put(name, value)
+    fun addParameter(name: String, value: Any?): HttpRequest {
+        (body.content as LinkedHashMap<String, Any?>).put(name, value)
         return this
     }
 
-    fun h(name: String, value: String): HttpRequest {
+    fun addHeader(name: String, value: String): HttpRequest {
         headers.put(name, value)
         return this
     }
@@ -48,8 +48,8 @@ class HttpRequest(
      * answered on an okhttp thread: onSuccess with the 2xx body read by the adapter, otherwise
      * onAuthError with an AuthApiError (from the error adapter, or for a failed exchange).
      */
-    fun y(callback: ResultCallback) {
-        val parameters = b.content as Map<String, Any?>
+    fun start(callback: ResultCallback) {
+        val parameters = body.content as Map<String, Any?>
         val builder = Request.Builder()
         for ((name, value) in headers) {
             builder.header(name, value)

@@ -80,7 +80,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.ContentInfo
 import android.view.View
-import android.view.ViewGroup
 
 import androidx.profileinstaller.ProfileInstallReceiver
 
@@ -242,11 +241,11 @@ class ObjectAdapter : UrlProvider, ContentInfoSink, LoadCallbacks, ServiceLifecy
                 playbackController.restart()
                 if (controller.isSeekPending()) {
                     controller.discontinuityPending = true
-                    // -9223372036854775807L is used throughout as the unset marker; positions are
+                    // TIME_UNSET is used throughout as the unset marker; positions are
                     // compared with it before use.
-                    controller.pendingSeekUs = -9223372036854775807L
-                    controller.requestedSeekUs = -9223372036854775807L
-                    controller.deferredSeekUs = -9223372036854775807L
+                    controller.pendingSeekUs = StreamController.TIME_UNSET
+                    controller.requestedSeekUs = StreamController.TIME_UNSET
+                    controller.deferredSeekUs = StreamController.TIME_UNSET
                 }
             }
         }
@@ -273,7 +272,7 @@ class ObjectAdapter : UrlProvider, ContentInfoSink, LoadCallbacks, ServiceLifecy
                 activeChunkIdx++
             }
             if (matchedRequest != null) {
-                if (mediaChunk.timestamp != -9223372036854775807L) {
+                if (mediaChunk.timestamp != StreamController.TIME_UNSET) {
                     val chunkState = matchedRequest.state
                     // The first timestamp and sequence are recorded only until the request state
                     // is initialized, so later chunks do not overwrite them.
@@ -297,17 +296,17 @@ class ObjectAdapter : UrlProvider, ContentInfoSink, LoadCallbacks, ServiceLifecy
         val streamController = target as StreamController
         if (streamController.isSeekPending()) {
             if (streamController.pendingSeekUs == streamController.requestedSeekUs) {
-                streamController.pendingSeekUs = -9223372036854775807L
-                streamController.requestedSeekUs = -9223372036854775807L
+                streamController.pendingSeekUs = StreamController.TIME_UNSET
+                streamController.requestedSeekUs = StreamController.TIME_UNSET
             } else {
-                streamController.pendingSeekUs = -9223372036854775807L
+                streamController.pendingSeekUs = StreamController.TIME_UNSET
                 streamController.seekTo(streamController.requestedSeekUs)
             }
-        } else if (streamController.deferredSeekUs != -9223372036854775807L &&
+        } else if (streamController.deferredSeekUs != StreamController.TIME_UNSET &&
             streamController.fallbackTransport
         ) {
             streamController.seekTo(streamController.deferredSeekUs)
-            streamController.deferredSeekUs = -9223372036854775807L
+            streamController.deferredSeekUs = StreamController.TIME_UNSET
         }
     }
 
@@ -521,8 +520,8 @@ class ObjectAdapter : UrlProvider, ContentInfoSink, LoadCallbacks, ServiceLifecy
      * Decoration insets and margins are subtracted so the bound is the outer left edge.
      */
     override fun getLeftBound(view: View): Int {
-        val viewLayoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ViewLayoutParams
-        return view.left - (view.layoutParams as ViewLayoutParams).decorInsets.left - viewLayoutParams.leftMargin
+        val viewLayoutParams = view.layoutParams as ViewLayoutParams
+        return view.left - viewLayoutParams.decorInsets.left - viewLayoutParams.leftMargin
     }
 
     override fun get(): Any {
@@ -656,7 +655,7 @@ class ObjectAdapter : UrlProvider, ContentInfoSink, LoadCallbacks, ServiceLifecy
         )
         val keyId = decodedJwt.c
         // The fetched map of PublicKey values reaches jwks together with keyId.
-        httpRequest.y(ResponseCallback(keyId, jwks))
+        httpRequest.start(ResponseCallback(keyId, jwks))
     }
 
     override fun onLoadCanceled(
@@ -678,8 +677,8 @@ class ObjectAdapter : UrlProvider, ContentInfoSink, LoadCallbacks, ServiceLifecy
      * Insets and margins are added so the bound is the outer right edge.
      */
     override fun getRightBound(view: View): Int {
-        val viewLayoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ViewLayoutParams
-        return view.right + (view.layoutParams as ViewLayoutParams).decorInsets.right + viewLayoutParams.rightMargin
+        val viewLayoutParams = view.layoutParams as ViewLayoutParams
+        return view.right + viewLayoutParams.decorInsets.right + viewLayoutParams.rightMargin
     }
 
     override fun setExtras(extras: Bundle) {

@@ -4,8 +4,10 @@ import adapters.EmptyResponseAdapter
 import android.content.ClipData
 import android.content.Context
 import android.net.NetworkCapabilities
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Log
 import android.util.SparseIntArray
 import android.view.ContentInfo
@@ -19,6 +21,7 @@ import channel.MethodCall
 import channel.MethodCallHandler
 import channel.MethodResult
 import collector.SafeDataCollector
+import com.auth0.android.request.internal.GsonAdapter
 import com.auth0.android.result.Challenge
 import com.auth0.android.result.DatabaseUser
 import com.dexterous.flutterlocalnotifications.g_2
@@ -151,26 +154,26 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
         @JvmStatic
         fun getNetworkTypes(capabilities: NetworkCapabilities?): ArrayList<String> {
             val list = ArrayList<String>()
-            if (capabilities != null && capabilities.hasCapability(12)) {
+            if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 // Transports 1 and 5 both report "wifi", and the label is added only once.
-                if (capabilities.hasTransport(1) || capabilities.hasTransport(5)) {
+                if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                     list.add("wifi")
                 }
-                if (capabilities.hasTransport(3)) {
+                if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                     list.add("ethernet")
                 }
-                if (capabilities.hasTransport(4)) {
+                if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                     list.add("vpn")
                 }
-                if (capabilities.hasTransport(0)) {
+                if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     list.add("mobile")
                 }
-                if (capabilities.hasTransport(2)) {
+                if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                     list.add("bluetooth")
                 }
                 // A network that passed the capability check but has none of the listed transports
                 // is reported as "other".
-                if (list.isEmpty() && capabilities.hasCapability(12)) {
+                if (list.isEmpty() && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                     list.add("other")
                 }
                 if (list.isEmpty()) {
@@ -259,7 +262,7 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
      */
     override fun getDecoratedTop(view: View): Int {
         val layoutParams = view.layoutParams as ViewLayoutParams
-        return view.top - (view.layoutParams as ViewLayoutParams).decorInsets.top - layoutParams.topMargin
+        return view.top - layoutParams.decorInsets.top - layoutParams.topMargin
     }
 
     /**
@@ -429,16 +432,16 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     }
                     builder.set("send", send)
                     builder.set("connection", "email")
-                    val parameters = (builder.parameters as LinkedHashMap<String, Any?>).toMap()
+                    val parameters = builder.parameters.toMap()
                     val passwordlessRequest = api.startPasswordless()
-                    passwordlessRequest.k(parameters)
+                    passwordlessRequest.addParameters(parameters)
                     // Caller-supplied parameters are applied after the built ones. They are used
                     // only when they arrive as a HashMap.
                     if (data.get("parameters") is HashMap<*, *>) {
                         val extraParameters = data.get("parameters")
-                        passwordlessRequest.k(extraParameters as Map<String, String>)
+                        passwordlessRequest.addParameters(extraParameters as Map<String, String>)
                     }
-                    passwordlessRequest.y(SimpleResultCallback(channelResult, 0))
+                    passwordlessRequest.start(SimpleResultCallback(channelResult, 0))
                 }
                 1 -> {
                     val data = request.data
@@ -451,21 +454,21 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     builder.set("password", password)
                     builder.setGrantType("http://auth0.com/oauth/grant-type/password-realm")
                     builder.set("realm", realm)
-                    val loginRequest = api.loginWithParameters((builder.parameters as LinkedHashMap<String, Any?>).toMap())
+                    val loginRequest = api.loginWithParameters(builder.parameters.toMap())
                     val scopes = data.get("scopes")
                     // Scopes are joined with single spaces. A missing list still sends a scope, as
                     // an empty string, for example ["openid", "email"] becomes "openid email".
                     val scope = ((if (scopes != null) scopes else ArrayList<Any?>()) as ArrayList<*>).joinToString(" ")
-                    loginRequest.a("scope", scope)
+                    loginRequest.addParameter("scope", scope)
                     if (data.get("audience") is String) {
                         val audience = data.get("audience") as String
-                        loginRequest.a("audience", audience)
+                        loginRequest.addParameter("audience", audience)
                     }
                     if (data.get("parameters") is HashMap<*, *>) {
                         val extraParameters = data.get("parameters")
-                        loginRequest.b(extraParameters as Map<String, String>)
+                        loginRequest.addParameters(extraParameters as Map<String, String>)
                     }
-                    loginRequest.e(CredentialsCallback(channelResult, 0))
+                    loginRequest.start(CredentialsCallback(channelResult, 0))
                 }
                 2 -> {
                     val data = request.data
@@ -479,19 +482,19 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     builder.setGrantType("http://auth0.com/oauth/grant-type/passwordless/otp")
                     builder.set("otp", verificationCode)
                     builder.set("realm", "email")
-                    val loginRequest = api.loginWithParameters((builder.parameters as LinkedHashMap<String, Any?>).toMap())
+                    val loginRequest = api.loginWithParameters(builder.parameters.toMap())
                     val scopes = data.get("scopes")
                     val scope = ((if (scopes != null) scopes else ArrayList<Any?>()) as ArrayList<*>).joinToString(" ")
-                    loginRequest.a("scope", scope)
+                    loginRequest.addParameter("scope", scope)
                     if (data.get("audience") is String) {
                         val audience = data.get("audience") as String
-                        loginRequest.a("audience", audience)
+                        loginRequest.addParameter("audience", audience)
                     }
                     if (data.get("parameters") is HashMap<*, *>) {
                         val extraParameters = data.get("parameters")
-                        loginRequest.b(extraParameters as Map<String, String>)
+                        loginRequest.addParameters(extraParameters as Map<String, String>)
                     }
-                    loginRequest.e(ChallengeCallback(channelResult, 0))
+                    loginRequest.start(ChallengeCallback(channelResult, 0))
                 }
                 3 -> {
                     val data = request.data
@@ -502,7 +505,7 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     builder.setGrantType("http://auth0.com/oauth/grant-type/mfa-otp")
                     builder.set("mfa_token", mfaToken)
                     builder.set("otp", otp)
-                    api.loginWithParameters((builder.parameters as LinkedHashMap<String, Any?>).toMap()).e(SimpleResultCallback(channelResult, 1))
+                    api.loginWithParameters(builder.parameters.toMap()).start(SimpleResultCallback(channelResult, 1))
                 }
                 4 -> {
                     val data = request.data
@@ -516,19 +519,19 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     builder.setGrantType("http://auth0.com/oauth/grant-type/passwordless/otp")
                     builder.set("otp", verificationCode)
                     builder.set("realm", "sms")
-                    val loginRequest = api.loginWithParameters((builder.parameters as LinkedHashMap<String, Any?>).toMap())
+                    val loginRequest = api.loginWithParameters(builder.parameters.toMap())
                     val scopes = data.get("scopes")
                     val scope = ((if (scopes != null) scopes else ArrayList<Any?>()) as ArrayList<*>).joinToString(" ")
-                    loginRequest.a("scope", scope)
+                    loginRequest.addParameter("scope", scope)
                     if (data.get("audience") is String) {
                         val audience = data.get("audience") as String
-                        loginRequest.a("audience", audience)
+                        loginRequest.addParameter("audience", audience)
                     }
                     if (data.get("parameters") is HashMap<*, *>) {
                         val extraParameters = data.get("parameters")
-                        loginRequest.b(extraParameters as Map<String, String>)
+                        loginRequest.addParameters(extraParameters as Map<String, String>)
                     }
-                    loginRequest.e(CredentialsCallback(channelResult, 1))
+                    loginRequest.start(CredentialsCallback(channelResult, 1))
                 }
                 5 -> {
                     PropertyChecks.requireProperties(listOf("mfaToken"), null, request.data)
@@ -545,7 +548,7 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     builder.set("mfa_token", mfaToken)
                     builder.set("challenge_type", challengeType)
                     builder.set("authenticator_id", authenticatorId)
-                    val parameters = (builder.parameters as LinkedHashMap<String, Any?>).toMap()
+                    val parameters = builder.parameters.toMap()
                     val domain = account.b.toString()
                     val urlBuilder = HttpUrlBuilder()
                     urlBuilder.parse(null, domain)
@@ -553,10 +556,10 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     pathBuilder.addPathSegment("mfa")
                     pathBuilder.addPathSegment("challenge")
                     val challengeUrl = pathBuilder.build()
-                    val adapter = com.auth0.android.request.internal.a_2(Challenge::class.java, api.gson as Gson)
+                    val adapter = GsonAdapter(Challenge::class.java, api.gson as Gson)
                     val challengeRequest = (api.content as HttpClient).post(challengeUrl.url, adapter)
-                    challengeRequest.k(parameters)
-                    challengeRequest.y(ChallengeCallback(channelResult, 1))
+                    challengeRequest.addParameters(parameters)
+                    challengeRequest.start(ChallengeCallback(channelResult, 1))
                 }
                 6 -> {
                     val data = request.data
@@ -592,14 +595,14 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     }
                     builder.set("send", send)
                     builder.set("connection", "sms")
-                    val parameters = (builder.parameters as LinkedHashMap<String, Any?>).toMap()
+                    val parameters = builder.parameters.toMap()
                     val passwordlessRequest = api.startPasswordless()
-                    passwordlessRequest.k(parameters)
+                    passwordlessRequest.addParameters(parameters)
                     if (data.get("parameters") is HashMap<*, *>) {
                         val extraParameters = data.get("parameters")
-                        passwordlessRequest.k(extraParameters as Map<String, String>)
+                        passwordlessRequest.addParameters(extraParameters as Map<String, String>)
                     }
-                    passwordlessRequest.y(SimpleResultCallback(channelResult, 2))
+                    passwordlessRequest.start(SimpleResultCallback(channelResult, 2))
                 }
                 7 -> {
                     PropertyChecks.requireProperties(listOf("refreshToken"), null, request.data)
@@ -610,13 +613,13 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     // Unlike the login methods, renewal sends scope only when at least one scope
                     // is given.
                     if (!scopeList.isEmpty()) {
-                        renewRequest.j("scope", scopeList.joinToString(" "))
+                        renewRequest.addParameter("scope", scopeList.joinToString(" "))
                     }
                     if (data.get("parameters") is HashMap<*, *>) {
                         val extraParameters = data.get("parameters")
-                        renewRequest.k(extraParameters as Map<String, String>)
+                        renewRequest.addParameters(extraParameters as Map<String, String>)
                     }
-                    renewRequest.y(CredentialsCallback(channelResult, 2))
+                    renewRequest.start(CredentialsCallback(channelResult, 2))
                 }
                 8 -> {
                     PropertyChecks.requireProperties(listOf("email", "connection"), null, request.data)
@@ -635,16 +638,16 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     builder.set("email", email)
                     builder.setClientId(account.a as String)
                     builder.set("connection", connection)
-                    val parameters = (builder.parameters as LinkedHashMap<String, Any?>).toMap()
+                    val parameters = builder.parameters.toMap()
                     val client = api.content as HttpClient
                     val url = resetUrl.url
                     val resetRequest = client.post(url, EmptyResponseAdapter())
-                    resetRequest.k(parameters)
+                    resetRequest.addParameters(parameters)
                     if (data.get("parameters") is HashMap<*, *>) {
                         val extraParameters = data.get("parameters")
-                        resetRequest.k(extraParameters as Map<String, String>)
+                        resetRequest.addParameters(extraParameters as Map<String, String>)
                     }
-                    resetRequest.y(ChallengeCallback(channelResult, 2))
+                    resetRequest.start(ChallengeCallback(channelResult, 2))
                 }
                 9 -> {
                     PropertyChecks.requireProperties(listOf("email", "password", "connection"), null, request.data)
@@ -668,20 +671,20 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     builder.set("password", password)
                     builder.set("connection", connection)
                     builder.setClientId(account.a as String)
-                    val parameters = (builder.parameters as LinkedHashMap<String, Any?>).toMap()
-                    val adapter = com.auth0.android.request.internal.a_2(DatabaseUser::class.java, api.gson as Gson)
+                    val parameters = builder.parameters.toMap()
+                    val adapter = GsonAdapter(DatabaseUser::class.java, api.gson as Gson)
                     val signupRequest = (api.content as HttpClient).post(signupUrl.url, adapter)
-                    signupRequest.k(parameters)
+                    signupRequest.addParameters(parameters)
                     // The metadata goes into the request content as a nested map under
                     // "user_metadata" and is added only when present.
                     if (userMetadata != null) {
-                        ((signupRequest.b as IdTokenVerifier).content as LinkedHashMap<String, Any?>).put("user_metadata", userMetadata)
+                        ((signupRequest.body as IdTokenVerifier).content as LinkedHashMap<String, Any?>).put("user_metadata", userMetadata)
                     }
                     if (data.get("parameters") is HashMap<*, *>) {
                         val extraParameters = data.get("parameters")
-                        signupRequest.k(extraParameters as Map<String, String>)
+                        signupRequest.addParameters(extraParameters as Map<String, String>)
                     }
-                    signupRequest.y(SimpleResultCallback(channelResult, 3))
+                    signupRequest.start(SimpleResultCallback(channelResult, 3))
                 }
                 else -> {
                     PropertyChecks.requireProperties(listOf("accessToken"), null, request.data)
@@ -693,17 +696,17 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     val pathBuilder = urlBuilder.build().newBuilder()
                     pathBuilder.addPathSegment("userinfo")
                     val userInfoUrl = pathBuilder.build()
-                    val adapter = com.auth0.android.request.internal.a_2(UserProfile::class.java, api.gson as Gson)
+                    val adapter = GsonAdapter(UserProfile::class.java, api.gson as Gson)
                     val client = api.content as HttpClient
                     val url = userInfoUrl.url
                     val userInfoRequest = client.createRequest(RequestMethod.GET, url, adapter, client.errorAdapter as ParameterBuilder)
                     // The access token is sent as "Bearer <token>" on a GET to the userinfo path.
-                    userInfoRequest.h("Authorization", "Bearer ".plus(accessToken))
+                    userInfoRequest.addHeader("Authorization", "Bearer ".plus(accessToken))
                     if (data.get("parameters") is HashMap<*, *>) {
                         val extraParameters = data.get("parameters")
-                        userInfoRequest.k(extraParameters as Map<String, String>)
+                        userInfoRequest.addParameters(extraParameters as Map<String, String>)
                     }
-                    userInfoRequest.y(CredentialsCallback(channelResult, 3))
+                    userInfoRequest.start(CredentialsCallback(channelResult, 3))
                 }
             }
         } else {
@@ -725,7 +728,7 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
 
     override fun getDecoratedBottom(view: View): Int {
         val layoutParams = view.layoutParams as ViewLayoutParams
-        return view.bottom + (view.layoutParams as ViewLayoutParams).decorInsets.bottom + layoutParams.bottomMargin
+        return view.bottom + layoutParams.decorInsets.bottom + layoutParams.bottomMargin
     }
 
     fun getImageContentFlags(format: TrackFormat): Int {
@@ -734,11 +737,9 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
         if (mimeType == null || !MimeTypeHelper.isImage(mimeType)) {
             return Capabilities.create(0, 0, 0, 0)
         }
-        val platformSdk = DeviceInfo.sdkInt
-        val sampleMimeType = format.sampleMimeType
         val sdkInt = DeviceInfo.sdkInt
         var index = -1
-        when (sampleMimeType) {
+        when (mimeType) {
             "image/avif" -> index = 0
             "image/heic" -> index = 1
             "image/heif" -> index = 2
@@ -752,12 +753,12 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
         // Other image types, or an SDK that is too old, fall through to the final value.
         when (index) {
             0 -> {
-                if (sdkInt >= 34) {
+                if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     return Capabilities.create(4, 0, 0, 0)
                 }
             }
             1, 2 -> {
-                if (sdkInt >= 26) {
+                if (sdkInt >= Build.VERSION_CODES.O) {
                     return Capabilities.create(4, 0, 0, 0)
                 }
             }
@@ -788,7 +789,7 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                         count = certificates.size
                     }
                     for (index in 0 until count) {
-                        array.put(Base64Codec.encode(2, certificates[index].encoded))
+                        array.put(Base64Codec.encode(Base64.NO_WRAP, certificates[index].encoded))
                     }
                     json.put("x5c", array)
                     val lenJson = JSONObject()
@@ -796,8 +797,8 @@ class TaggedAdapter : ContentInfoWrapper, MethodCallHandler, LayoutManagerDelega
                     val keyId = lenJson.toString()
                     val charset: Charset = StandardCharsets.UTF_8
                     // The kid is the encoded form of the JSON text {"len":32}.
-                    json.put("kid", Base64Codec.encode(10, keyId.toByteArray(charset)))
-                    return Base64Codec.encode(10, json.toString().toByteArray(charset))
+                    json.put("kid", Base64Codec.encode(Base64.URL_SAFE or Base64.NO_WRAP, keyId.toByteArray(charset)))
+                    return Base64Codec.encode(Base64.URL_SAFE or Base64.NO_WRAP, json.toString().toByteArray(charset))
                 } catch (e: JSONException) {
                     e
                 } catch (e: EncodingException) {

@@ -12,6 +12,3 @@ class GsonAdapter(@JvmField val gson: Gson, @JvmField val typeToken: TypeToken<*
         return gson.fromJson<Any?>(json, typeToken.type)
     }
 }
-
-// The same adapter under its other name.
-typealias a_2 = GsonAdapter
