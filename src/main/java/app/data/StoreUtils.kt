@@ -12,10 +12,10 @@ import app.picker.MediaInfo
 import app.filesystem.Sink
 import app.filesystem.FileSystemHolder
 import app.bridge.ObjectAdapter
-import com.huawei.location.sdm.b_2
 
 import android.database.Cursor
 import android.os.Build
+import android.os.ext.SdkExtensions
 import android.provider.MediaStore
 import android.util.Log
 
@@ -41,8 +41,8 @@ abstract class StoreUtils {
             val migrationAdapterList = listOf(MigrationRunner(migrations, null))
 
             val dataStore = DataStoreImpl(storage, migrationAdapterList, serializer, scope)
-            val adaper = ObjectAdapter(dataStore)
-            return ObjectAdapter(adaper)
+            val adapter = ObjectAdapter(dataStore)
+            return ObjectAdapter(adapter)
         }
 
         /**
@@ -79,9 +79,9 @@ abstract class StoreUtils {
          fun clampToPickLimit(pickLimit: MediaInfo) : Int {
             val limit = pickLimit.maxItems
             // The system pick limit is queried on Android 13 and later, or on Android 11 and later
-            // when b_2.b() is at least 2; otherwise no cap applies.
+            // when the R extension level is at least 2; otherwise no cap applies.
             val maxPickLimit = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && b_2.b() >= 2) {
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                 MediaStore.getPickImagesMaxLimit()
             } else Int.MAX_VALUE
             // A null or over-cap request yields the cap, so without the system limit a null

@@ -110,13 +110,13 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
             }
         }
 
-        val filteredProtocoParams: ArrayList<String> = ArrayList<String>(allowedProtocols.size)
+        val filteredProtocols: ArrayList<String> = ArrayList<String>(allowedProtocols.size)
 
         for (protocol in allowedProtocols) {
-            filteredProtocoParams.add(protocol.toString())
+            filteredProtocols.add(protocol.toString())
         }
 
-        return filteredProtocoParams
+        return filteredProtocols
     }
 
     @JvmStatic
@@ -189,9 +189,7 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
         }
         // Reached for a null MIME type or any type not listed above.
         throw java.lang.IllegalArgumentException(
-            C3.a_2.f(
-                "Unsupported MIME type: ", mimeType
-            )
+            "Unsupported MIME type: $mimeType"
         )
     }
 
@@ -209,9 +207,7 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
             }
         }
         throw java.lang.IllegalArgumentException(
-            C3.a_2.f(
-                "Unsupported MIME type: ", mimeType
-            )
+            "Unsupported MIME type: $mimeType"
         )
     }
 
@@ -228,11 +224,10 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
     override fun h(input: String?): ByteArray {
         try {
             // Any decoding failure is rethrown as u7.a_2 with the cause appended to the message.
-            val decodedBytes = Base64.decode(input, Base64.DEFAULT)
-            return decodedBytes
+            return Base64.decode(input, Base64.DEFAULT)
         } catch (e: Exception) {
             throw u7.a_2(
-                android.support.v4.media.session.a_2.m(e, t3.a_2.a("Base64 decode fail : "))
+                "Base64 decode fail : " + e.message
             )
         }
     }
@@ -282,9 +277,8 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
             return
         }
         // Read back from the impl so the stored radius is used.
-        val radius: Float =
-            (cardViewHolder.a as v.a_2).e
-        val maxShadowSize: Float = (cardViewHolder.a as v.a_2).a
+        val radius: Float = cardViewImpl.e
+        val maxShadowSize: Float = cardViewImpl.a
 
         // Rounded up so a fractional inset is never truncated, e.g. 3.2 becomes 4.
         val vOffset = ceil(
