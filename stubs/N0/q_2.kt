@@ -1,10 +1,14 @@
-// Stand-in for the media library's Ogg seeker: the seek map, reading input for a seek, starting a seek.
+// Stand-in for the media library's Ogg seeker, which it keeps package-private: the seek map,
+// reading input for a seek, starting a seek.
 package N0
 
-interface q_2 {
-    fun a(): R0.B_2
+import androidx.media3.extractor.ExtractorInput
+import androidx.media3.extractor.SeekMap
 
-    fun f(input: R0.l_2): Long
+interface q_2 {
+    fun a(): SeekMap
+
+    fun f(input: ExtractorInput): Long
 
     fun k(delay: Long)
 }

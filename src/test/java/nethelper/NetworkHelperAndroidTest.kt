@@ -3,6 +3,15 @@ package nethelper
 import android.net.Uri
 import android.util.Base64
 import androidx.cardview.widget.CardView
+import androidx.media3.common.Format
+import androidx.media3.extractor.text.dvb.DvbParser
+import androidx.media3.extractor.text.pgs.PgsParser
+import androidx.media3.extractor.text.ssa.SsaParser
+import androidx.media3.extractor.text.subrip.SubripParser
+import androidx.media3.extractor.text.ttml.TtmlParser
+import androidx.media3.extractor.text.tx3g.Tx3gParser
+import androidx.media3.extractor.text.webvtt.Mp4WebvttParser
+import androidx.media3.extractor.text.webvtt.WebvttParser
 import app.net.NetworkHelper
 import app.request.RequestLogger
 import org.junit.Assert.*
@@ -17,8 +26,32 @@ import java.io.ObjectInputStream
 class NetworkHelperAndroidTest {
     @Test
     fun dateTimeOfFirstLine() {
-        val stream = r0.j_2("2020-01-01T01:00:00.5+01:00\n1999-01-01T00:00:00Z".byteInputStream())
-        assertEquals(1577836800500L, NetworkHelper.e(Uri.EMPTY, stream))
+        val stream = "2020-01-01T01:00:00.5+01:00\n1999-01-01T00:00:00Z".byteInputStream()
+        assertEquals(1577836800500L, NetworkHelper.parse(Uri.EMPTY, stream))
+    }
+
+    @Test
+    fun subtitleFactoryPerMimeType() {
+        val expected = mapOf(
+            "text/vtt" to (WebvttParser::class to 1), "application/x-mp4-vtt" to (Mp4WebvttParser::class to 2),
+            "text/x-ssa" to (SsaParser::class to 1), "application/x-subrip" to (SubripParser::class to 1),
+            "application/ttml+xml" to (TtmlParser::class to 1), "application/x-quicktime-tx3g" to (Tx3gParser::class to 2),
+            "application/dvbsubs" to (DvbParser::class to 2), "application/pgs" to (PgsParser::class to 2)
+        )
+        for ((mime, want) in expected) {
+            // DVB subtitles need their composition and ancillary page ids as initialization data.
+            val data = if (mime == "application/dvbsubs") listOf(ByteArray(4)) else emptyList()
+            val format = Format.Builder().setSampleMimeType(mime).setInitializationData(data).build()
+            assertTrue(NetworkHelper.supportsFormat(format))
+            assertEquals(want.first, NetworkHelper.create(format)::class)
+            assertEquals(want.second, NetworkHelper.getCueReplacementBehavior(format))
+        }
+        val bad = Format.Builder().setSampleMimeType("text/plain").build()
+        assertFalse(NetworkHelper.supportsFormat(bad))
+        for (call in listOf<(Format) -> Any>(NetworkHelper::create, NetworkHelper::getCueReplacementBehavior)) {
+            val e = assertThrows(IllegalArgumentException::class.java) { call(bad) }
+            assertEquals("Unsupported MIME type: text/plain", e.message)
+        }
     }
 
     @Test

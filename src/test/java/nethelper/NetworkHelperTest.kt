@@ -2,10 +2,11 @@ package nethelper
 
 import app.net.NetworkHelper
 import app.work.WorkConstraintsTag
+import androidx.media3.extractor.DefaultExtractorInput
+import androidx.media3.extractor.SeekMap
 import com.google.firebase.analytics.connector.AnalyticsConnector
 import com.huawei.wisesecurity.ucs.credential.outer.NetworkRequest
 import com.sun.net.httpserver.HttpServer
-import m0.o_2
 import okhttp3.Protocol
 import org.junit.Assert.*
 import org.junit.Test
@@ -67,30 +68,10 @@ class NetworkHelperTest {
 
     @Test
     fun oggSeekerIsUnseekable() {
-        assertEquals(Long.MIN_VALUE + 1, (NetworkHelper.a() as R0.s_2).durationUs)
-        assertEquals(-1L, NetworkHelper.f(object : R0.l_2 {}))
-    }
-
-    @Test
-    fun subtitleFactoryPerMimeType() {
-        val expected = mapOf(
-            "text/vtt" to (w1.i_2::class to 1), "application/x-mp4-vtt" to (R0.x_2::class to 2),
-            "text/x-ssa" to (s1.a_2::class to 1), "application/x-subrip" to (t1.a_2::class to 1),
-            "application/ttml+xml" to (u1.a_2::class to 1), "application/x-quicktime-tx3g" to (v1.a_2::class to 2),
-            "application/dvbsubs" to (q1.h_2::class to 2), "application/pgs" to (q2.n_2::class to 2)
-        )
-        for ((mime, want) in expected) {
-            val format = o_2(mime)
-            assertTrue(NetworkHelper.i(format))
-            assertEquals(want.first, NetworkHelper.g(format)::class)
-            assertEquals(want.second, NetworkHelper.c(format))
-        }
-        val bad = o_2("text/plain")
-        assertFalse(NetworkHelper.i(bad))
-        for (call in listOf<(o_2) -> Any>(NetworkHelper::g, NetworkHelper::c)) {
-            val e = assertThrows(IllegalArgumentException::class.java) { call(bad) }
-            assertEquals("Unsupported MIME type: text/plain", e.message)
-        }
+        val seekMap = NetworkHelper.a()
+        assertFalse(seekMap.isSeekable)
+        assertEquals(Long.MIN_VALUE + 1, (seekMap as SeekMap.Unseekable).durationUs)
+        assertEquals(-1L, NetworkHelper.f(DefaultExtractorInput({ _, _, _ -> 0 }, 0, 0)))
     }
 
     @Test

@@ -1,8 +1,21 @@
 package app.net
 
 import N0.q_2
-import R0.B_2
-import R0.l_2
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.upstream.ParsingLoadable
+import androidx.media3.extractor.ExtractorInput
+import androidx.media3.extractor.SeekMap
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.media3.extractor.text.dvb.DvbParser
+import androidx.media3.extractor.text.pgs.PgsParser
+import androidx.media3.extractor.text.ssa.SsaParser
+import androidx.media3.extractor.text.subrip.SubripParser
+import androidx.media3.extractor.text.ttml.TtmlParser
+import androidx.media3.extractor.text.tx3g.Tx3gParser
+import androidx.media3.extractor.text.webvtt.Mp4WebvttParser
+import androidx.media3.extractor.text.webvtt.WebvttParser
 import android.net.Uri
 import android.util.Base64
 import androidx.cardview.widget.CardView
@@ -19,19 +32,17 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
-import m0.o_2
-import app.net.g_2
-import q2.n_2
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.ObjectOutputStream
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import kotlin.math.ceil
 
-object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
+object NetworkHelper : ParsingLoadable.Parser<Long>, SubtitleParser.Factory, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
     NetworkCapability, q_2 {
 
     @Throws(IOException::class)
@@ -152,39 +163,39 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
 
     }
 
-    override fun f(input: l_2): Long {
+    override fun f(input: ExtractorInput): Long {
         return -1L
     }
 
-    override fun a(): B_2 {
-        return R0.s_2(Long.MIN_VALUE + 1)
+    override fun a(): SeekMap {
+        return SeekMap.Unseekable(C.TIME_UNSET)
     }
 
     @Throws(IOException::class)
-    override fun e(uri: Uri, inputStream: r0.j_2): Any? {
+    override fun parse(uri: Uri, inputStream: InputStream): Long {
         // Only the first line of the stream is read. Anything after it is ignored.
-        return p0.s_2.N(BufferedReader(InputStreamReader(inputStream)).readLine())
+        return Util.parseXsDateTime(BufferedReader(InputStreamReader(inputStream)).readLine())
     }
 
-    override fun i(format: o_2): Boolean {
-        val mimeType = format.m
-        // This list must match the branches in g and c. Otherwise a supported type would throw
-        // there.
+    override fun supportsFormat(format: Format): Boolean {
+        val mimeType = format.sampleMimeType
+        // This list must match the branches in create and getCueReplacementBehavior. Otherwise a
+        // supported type would throw there.
         return mimeType == "text/x-ssa" || mimeType == "text/vtt" || mimeType == "application/x-mp4-vtt" || mimeType == "application/x-subrip" || mimeType == "application/x-quicktime-tx3g" || mimeType == "application/pgs" || mimeType == "application/dvbsubs" || mimeType == "application/ttml+xml"
     }
 
-    override fun g(format: o_2): o1.l_2 {
-        val mimeType: String? = format.m
+    override fun create(format: Format): SubtitleParser {
+        val mimeType: String? = format.sampleMimeType
         if (mimeType != null) {
             when (mimeType) {
-                "text/vtt" -> return w1.i_2()
-                "application/x-mp4-vtt" -> return R0.x_2(1)
-                "text/x-ssa" -> return s1.a_2(format.p)
-                "application/x-subrip" -> return t1.a_2()
-                "application/ttml+xml" -> return u1.a_2()
-                "application/x-quicktime-tx3g" -> return v1.a_2(format.p)
-                "application/dvbsubs" -> return q1.h_2(format.p)
-                "application/pgs" -> return n_2(10)
+                "text/vtt" -> return WebvttParser()
+                "application/x-mp4-vtt" -> return Mp4WebvttParser()
+                "text/x-ssa" -> return SsaParser(format.initializationData)
+                "application/x-subrip" -> return SubripParser()
+                "application/ttml+xml" -> return TtmlParser()
+                "application/x-quicktime-tx3g" -> return Tx3gParser(format.initializationData)
+                "application/dvbsubs" -> return DvbParser(format.initializationData)
+                "application/pgs" -> return PgsParser()
             }
         }
         // Reached for a null MIME type or any type not listed above.
@@ -197,13 +208,13 @@ object NetworkHelper : g_2, o1.j_2, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
      * Returns 2 for dvbsubs, pgs, x-mp4-vtt and tx3g, and 1 for the other four types. Anything
      * else throws.
      */
-    override fun c(format: o_2): Int {
-        val mimeType: String? = format.m
+    override fun getCueReplacementBehavior(format: Format): Int {
+        val mimeType: String? = format.sampleMimeType
         if (mimeType != null) {
             when (mimeType) {
-                "application/dvbsubs", "application/pgs", "application/x-mp4-vtt" -> return 2
-                "text/vtt", "text/x-ssa", "application/x-subrip", "application/ttml+xml" -> return 1
-                "application/x-quicktime-tx3g" -> return 2
+                "application/dvbsubs", "application/pgs", "application/x-mp4-vtt" -> return Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
+                "text/vtt", "text/x-ssa", "application/x-subrip", "application/ttml+xml" -> return Format.CUE_REPLACEMENT_BEHAVIOR_MERGE
+                "application/x-quicktime-tx3g" -> return Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
             }
         }
         throw java.lang.IllegalArgumentException(
