@@ -14,6 +14,8 @@ import androidx.media3.extractor.text.webvtt.Mp4WebvttParser
 import androidx.media3.extractor.text.webvtt.WebvttParser
 import app.net.NetworkHelper
 import app.request.RequestLogger
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,12 +87,14 @@ class NetworkHelperAndroidTest {
         val log = RequestLogger()
         log.appendKeyValue(1, "off")
         log.flushLog()
-        S2.v_2.loggingBehaviors.add(S2.J_2.REQUESTS)
+        FacebookSdk.setIsDebugEnabled(true)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.REQUESTS)
         log.appendKeyValue(200, "code")
         log.appendKeyValue("GET", "method")
         log.flushLog()
         log.flushLog()
-        S2.v_2.loggingBehaviors.clear()
+        FacebookSdk.removeLoggingBehavior(LoggingBehavior.REQUESTS)
+        FacebookSdk.setIsDebugEnabled(false)
         assertEquals(listOf("code:\t200\nmethod:\tGET\n", ""), ShadowLog.getLogsForTag(log.tag).map { it.msg })
     }
 }

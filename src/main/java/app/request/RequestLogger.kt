@@ -1,5 +1,10 @@
 package app.request
 
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.facebook.internal.Logger
+import com.facebook.internal.Validate
+
 class RequestLogger {
     init {
         // Runs before tag is assigned, because Kotlin runs init blocks and property initialisers
@@ -19,18 +24,18 @@ class RequestLogger {
     }
 
     fun flushLog() {
-        BehaviorLogger.log(S2.J_2.REQUESTS, tag, contents.toString())
+        Logger.log(LoggingBehavior.REQUESTS, tag, contents.toString())
         // Replaced after writing, so the next flush does not repeat what was already logged.
         contents = StringBuilder()
     }
 
     fun registerAccess() {
-        S2.v_2.h(S2.J_2.REQUESTS)
+        FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.REQUESTS)
     }
 
     companion object {
         @JvmField
-        val logger: BehaviorLogger = BehaviorLogger()
+        val logger: Logger.Companion = Logger.Companion
 
         @JvmField
         val sharedMap: HashMap<Any?, Any?> = HashMap()

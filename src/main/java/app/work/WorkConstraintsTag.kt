@@ -1,11 +1,11 @@
 package app.work
 
-import h2.r
+import androidx.work.Logger
 
 object WorkConstraintsTag {
     /**
      * Built once, when the object is first initialised.
      */
     @JvmField
-    val TAG: String = r.f("WorkConstraintsTracker")
+    val TAG: String = Logger.tagWithPrefix("WorkConstraintsTracker")
 }
