@@ -5,6 +5,10 @@ import app.work.WorkConstraintsTag
 import androidx.media3.extractor.DefaultExtractorInput
 import androidx.media3.extractor.SeekMap
 import com.google.firebase.analytics.connector.AnalyticsConnector
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.Qualified
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import com.huawei.wisesecurity.ucs.credential.outer.NetworkRequest
 import com.sun.net.httpserver.HttpServer
 import okhttp3.Protocol
@@ -63,7 +67,14 @@ class NetworkHelperTest {
     @Test
     fun analyticsComponentIsTheContainersConnector() {
         val connector = object : AnalyticsConnector {}
-        assertSame(connector, NetworkHelper.j { if (it == AnalyticsConnector::class.java) connector else null })
+        val container = object : ComponentContainer {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T> getProvider(q: Qualified<T>) =
+                Provider { (if (q == Qualified.unqualified(AnalyticsConnector::class.java)) connector else null) as T }
+            override fun <T> getDeferred(q: Qualified<T>): Deferred<T> = throw UnsupportedOperationException()
+            override fun <T> setOfProvider(q: Qualified<T>): Provider<Set<T>> = throw UnsupportedOperationException()
+        }
+        assertSame(connector, NetworkHelper.create(container))
     }
 
     @Test

@@ -19,7 +19,8 @@ import androidx.media3.extractor.text.webvtt.WebvttParser
 import android.net.Uri
 import android.util.Base64
 import androidx.cardview.widget.CardView
-import com.google.crypto.tink.internal.p_2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import com.huawei.wisesecurity.ucs.credential.outer.NetworkCapability
 import com.huawei.wisesecurity.ucs.credential.outer.NetworkRequest
@@ -42,7 +43,7 @@ import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import kotlin.math.ceil
 
-object NetworkHelper : ParsingLoadable.Parser<Long>, SubtitleParser.Factory, p7.a_2, p7.b_2, qc.h_2, u4.c_2,
+object NetworkHelper : ParsingLoadable.Parser<Long>, SubtitleParser.Factory, p7.a_2, p7.b_2, qc.h_2, ComponentFactory<Any>,
     NetworkCapability, q_2 {
 
     @Throws(IOException::class)
@@ -151,7 +152,7 @@ object NetworkHelper : ParsingLoadable.Parser<Long>, SubtitleParser.Factory, p7.
         throwable.printStackTrace(System.out)
     }
 
-    override fun j(component: p_2): Any? {
+    override fun create(component: ComponentContainer): Any? {
         return AnalyticsConnectorRegistrar.zza(component)
     }
 
