@@ -389,47 +389,47 @@ class ObjectAdapter : UrlProvider, ContentInfoSink, LoadCallbacks, ServiceLifecy
 
     @Throws(IOException::class)
     fun writeEntries(arr: Array<ProtoMessage>) {
-        for (i in arr) {
+        for (entry in arr) {
             // Each entry is encoded with its tag.
-            i.toField().encodeTo(this, true)
+            entry.toField().encodeTo(this, true)
         }
     }
 
     @Throws(IOException::class)
-    fun writeBytesField(requestId: Int, isCachedResponse: Boolean, bytes: ByteArray) {
-        writeOptionalTag(requestId, isCachedResponse)
+    fun writeBytesField(tag: Int, withTag: Boolean, bytes: ByteArray) {
+        writeOptionalTag(tag, withTag)
         writeVarint32(bytes.size)
         writeBytes(bytes, 0, bytes.size)
     }
 
     /** Writes an indefinite-length form: marker byte 128, the entries, then two zero bytes. */
     @Throws(IOException::class)
-    fun writeGroup(isCachedResponse: Boolean, requestId: Int, i: Array<ProtoMessage>) {
-        writeOptionalTag(requestId, isCachedResponse)
+    fun writeGroup(withTag: Boolean, tag: Int, entries: Array<ProtoMessage>) {
+        writeOptionalTag(tag, withTag)
         // 128 is the long-form count byte with zero length bytes, which marks the length as
         // open-ended until the two zero bytes below.
         writeByte(128)
-        writeEntries(i)
+        writeEntries(entries)
         writeByte(0)
         writeByte(0)
     }
 
     /** Writes a tag: numbers below 31 fit in the first byte, larger ones follow in 7-bit groups. */
     @Throws(IOException::class)
-    fun writeSizeTag(id: Int, totalLen: Int) {
-        var totalLen = totalLen
-        if (totalLen < 31) {
-            writeByte(id or totalLen)
+    fun writeSizeTag(id: Int, tagNo: Int) {
+        var tagNo = tagNo
+        if (tagNo < 31) {
+            writeByte(id or tagNo)
         } else {
             // Six bytes hold the lead byte plus up to five 7-bit groups for a 32-bit value.
             val buffer = ByteArray(6)
             var offset = 5
             // The last group has its high bit clear to end the number. Earlier groups have it set.
             // For example, 200 gives 0x81 0x48 after the lead byte.
-            buffer[offset] = (totalLen and 127).toByte()
-            while (totalLen > 127) {
-                totalLen = totalLen ushr 7
-                buffer[--offset] = (128 or (totalLen and 127)).toByte()
+            buffer[offset] = (tagNo and 127).toByte()
+            while (tagNo > 127) {
+                tagNo = tagNo ushr 7
+                buffer[--offset] = (128 or (tagNo and 127)).toByte()
             }
             // 31 in the low five bits of the lead byte says the number follows. id is OR'd in, so
             // its own low five bits must be clear.
@@ -439,9 +439,9 @@ class ObjectAdapter : UrlProvider, ContentInfoSink, LoadCallbacks, ServiceLifecy
     }
 
     @Throws(IOException::class)
-    fun writeOptionalTag(clazz: Int, isCachedResponse: Boolean) {
-        if (isCachedResponse) {
-            writeByte(clazz)
+    fun writeOptionalTag(tag: Int, withTag: Boolean) {
+        if (withTag) {
+            writeByte(tag)
         }
     }
 
@@ -801,10 +801,10 @@ class ObjectAdapter : UrlProvider, ContentInfoSink, LoadCallbacks, ServiceLifecy
 
         /** Encoded length size plus the content length, with one more byte for the tag when requested. */
         @JvmStatic
-        fun lengthDelimitedSize(value: Int, boolean: Boolean): Int {
+        fun lengthDelimitedSize(value: Int, withTag: Boolean): Int {
             // The extra byte matches writeOptionalTag, which writes the tag as a single byte. For
             // example, 300 content bytes with a tag give 3 + 1 + 300 = 304.
-            return rawVarint32Size(value) + (if (boolean) 1 else 0) + value
+            return rawVarint32Size(value) + (if (withTag) 1 else 0) + value
         }
 
         /** Bytes taken by an encoded tag number: one below 31, else one more per 7-bit group. */
